@@ -1,0 +1,10 @@
+package atomic.black.icon.pack.util;
+
+import android.content.Context;
+
+public class DimensionUtils {
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

@@ -1,0 +1,43 @@
+package atomic.black.icon.pack.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+
+public class Utils {
+
+    /**
+     * @return "small", "normal", "large" or "xlarge"
+     */
+    public static String getScreenSize(Context context) {
+        switch (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
+                return "small";
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
+                return "large";
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
+                return "xlarge";
+            default:
+                return "normal";
+        }
+    }
+
+    /**
+     * @return "ldpi", "mdpi", "hdpi", "xhdpi", "xxhdpi" or "xxxhdpi"
+     */
+    public static String getScreenDensity(Context context) {
+        int dpi = context.getResources().getDisplayMetrics().densityDpi;
+        if (dpi <= DisplayMetrics.DENSITY_LOW) {
+            return "ldpi";
+        } else if (dpi <= DisplayMetrics.DENSITY_MEDIUM) {
+            return "mdpi";
+        } else if (dpi <= DisplayMetrics.DENSITY_HIGH) {
+            return "hdpi";
+        } else if (dpi <= DisplayMetrics.DENSITY_XHIGH) {
+            return "xhdpi";
+        } else if (dpi <= DisplayMetrics.DENSITY_XXHIGH) {
+            return "xxhdpi";
+        }
+        return "xxxhdpi";
+    }
+}

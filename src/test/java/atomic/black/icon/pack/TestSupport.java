@@ -1,0 +1,64 @@
+package atomic.black.icon.pack;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/** Serves stubs/wallpapers where config_wallpaper_manifest_url_xxhdpi points, and waits on the app. */
+public final class TestSupport {
+    public static final Path WALLPAPERS = Paths.get("stubs", "wallpapers");
+    /** When not 0, the server answers every request with this status. */
+    public static volatile int forcedStatus;
+    public static final AtomicInteger requests = new AtomicInteger();
+    private static HttpServer server;
+
+    public static synchronized void serveWallpapers() throws Exception {
+        forcedStatus = 0;
+        if (server != null) {
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            Path file = WALLPAPERS.resolve(exchange.getRequestURI().getPath().substring(1));
+            int status = forcedStatus != 0 ? forcedStatus : Files.isRegularFile(file) ? 200 : 404;
+            byte[] body = status == 200 ? Files.readAllBytes(file) : new byte[0];
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The loader is one per process; each test's app configures its own. */
+    public static void resetImageLoader() {
+        ImageLoader.getInstance().destroy();
+    }
+}

@@ -1,0 +1,14 @@
+package com.a.a.c;
+
+import com.nostra13.universalimageloader.utils.L;
+
+/**
+ * Stand-in under the shrunk name that the app calls; hands the work on to Universal Image Loader 1.9.5.
+ * The loader's log.
+ */
+public class c {
+    /** Logs a warning. */
+    public static void c(String message) {
+        L.w(message);
+    }
+}

@@ -1,0 +1,31 @@
+package com.loopj.android.http;
+
+import cz.msebera.android.httpclient.client.c.i;
+
+import java.net.URI;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the async HTTP client under the shrunk name that the app calls. Its internals can't be joined
+ * to the served library, so it does the work itself on java.net.HttpURLConnection.
+ * A GET request.
+ */
+public class e implements i {
+    private final URI uri;
+    private final Map<String, String> headers = new LinkedHashMap<>();
+
+    public e(String url) {
+        uri = URI.create(url);
+    }
+
+    @Override
+    public Map<String, String> e() {
+        return headers;
+    }
+
+    @Override
+    public URI j() {
+        return uri;
+    }
+}

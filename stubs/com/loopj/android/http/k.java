@@ -1,0 +1,27 @@
+package com.loopj.android.http;
+
+import java.net.URI;
+import java.util.Map;
+
+/**
+ * Stand-in for the async HTTP client under the shrunk name that the app calls. Its internals can't be joined
+ * to the served library, so it does the work itself on java.net.HttpURLConnection.
+ * Takes a request's outcome.
+ */
+public interface k {
+    /** Whether the outcome is delivered on the request's own thread, as when made off a looper. */
+    boolean a();
+
+    /** Whether the outcome may be delivered on the pool thread. */
+    boolean b();
+
+    /** The headers of the request. */
+    void a(Map<String, String> headers);
+
+    /** The URI of the request. */
+    void a(URI uri);
+
+    void sendResponseMessage(int status, byte[] body);
+
+    void sendFailureMessage(Throwable error);
+}
