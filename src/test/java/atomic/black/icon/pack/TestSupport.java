@@ -20,7 +20,8 @@ public final class TestSupport {
     public static final Path WALLPAPERS = Paths.get("stubs", "wallpapers");
     /** When not 0, the server answers every request with this status. */
     public static volatile int forcedStatus;
-    public static final AtomicInteger requests = new AtomicInteger();
+    /** Answers sent so far. */
+    public static final AtomicInteger served = new AtomicInteger();
     private static HttpServer server;
 
     public static synchronized void serveWallpapers() throws Exception {
@@ -30,7 +31,6 @@ public final class TestSupport {
         }
         server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
         server.createContext("/", exchange -> {
-            requests.incrementAndGet();
             Path file = WALLPAPERS.resolve(exchange.getRequestURI().getPath().substring(1));
             int status = forcedStatus != 0 ? forcedStatus : Files.isRegularFile(file) ? 200 : 404;
             byte[] body = status == 200 ? Files.readAllBytes(file) : new byte[0];
@@ -38,6 +38,7 @@ public final class TestSupport {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+            served.incrementAndGet();
         });
         server.start();
     }
