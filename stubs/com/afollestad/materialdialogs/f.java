@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to material-dialogs 0.9.6.0.
+ * Stand-in under a shrunk name, handing on to material-dialogs 0.9.6.0.
  * A material dialog.
  */
 public class f extends MaterialDialog {

@@ -1,7 +1,7 @@
 package com.afollestad.materialdialogs;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to material-dialogs 0.9.6.0.
+ * Stand-in under a shrunk name, handing on to material-dialogs 0.9.6.0.
  * Dialog themes, as the position of the library's Theme.
  */
 public class i {

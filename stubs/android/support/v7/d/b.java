@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v7.graphics.Palette;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to the support library Palette 28.0.0.
+ * Stand-in under a shrunk name, handing on to the support library Palette 28.0.0.
  * The colours of an image.
  */
 public class b {

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to Universal Image Loader 1.9.5.
+ * Stand-in under a shrunk name, handing on to Universal Image Loader 1.9.5.
  * The loader's configuration, built from the fields its builder holds.
  */
 public class e_2 {

@@ -5,7 +5,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import java.util.Comparator;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to Universal Image Loader 1.9.5.
+ * Stand-in under a shrunk name, handing on to Universal Image Loader 1.9.5.
  * Compares memory cache keys by their image URI alone.
  */
 public class d$1 implements Comparator<String> {

@@ -6,7 +6,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to AndroidViewAnimations 1.1.3.
+ * Stand-in under a shrunk name, handing on to AndroidViewAnimations 1.1.3.
  * Plays an animation on a view.
  */
 public class c_2 {

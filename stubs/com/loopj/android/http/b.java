@@ -6,8 +6,7 @@ import cz.msebera.android.httpclient.i.e;
 import java.io.IOException;
 
 /**
- * Stand-in for the async HTTP client under the shrunk name that the app calls. Its internals can't be joined
- * to the served library, so it does the work itself on java.net.HttpURLConnection.
+ * Stand-in for the async HTTP client under a shrunk name, working on HttpURLConnection.
  * Runs one request and hands its status and body, or its failure, to the handler.
  */
 public class b implements Runnable {

@@ -12,8 +12,7 @@ import java.nio.charset.Charset;
 import java.util.Map;
 
 /**
- * Stand-in for the async HTTP client under the shrunk name that the app calls. Its internals can't be joined
- * to the served library, so it does the work itself on java.net.HttpURLConnection.
+ * Stand-in for the async HTTP client under a shrunk name, working on HttpURLConnection.
  * Takes a JSON answer and delivers it on the looper of the thread that created the handler.
  */
 public abstract class f implements k {

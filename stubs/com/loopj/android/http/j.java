@@ -3,8 +3,7 @@ package com.loopj.android.http;
 import java.lang.ref.WeakReference;
 
 /**
- * Stand-in for the async HTTP client under the shrunk name that the app calls. Its internals can't be joined
- * to the served library, so it does the work itself on java.net.HttpURLConnection.
+ * Stand-in for the async HTTP client under a shrunk name, working on HttpURLConnection.
  * A handle on a submitted request.
  */
 public class j {

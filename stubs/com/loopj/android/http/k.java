@@ -4,8 +4,7 @@ import java.net.URI;
 import java.util.Map;
 
 /**
- * Stand-in for the async HTTP client under the shrunk name that the app calls. Its internals can't be joined
- * to the served library, so it does the work itself on java.net.HttpURLConnection.
+ * Stand-in for the async HTTP client under a shrunk name, working on HttpURLConnection.
  * Takes a request's outcome.
  */
 public interface k {

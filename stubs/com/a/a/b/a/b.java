@@ -3,7 +3,7 @@ package com.a.a.b.a;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to Universal Image Loader 1.9.5.
+ * Stand-in under a shrunk name, handing on to Universal Image Loader 1.9.5.
  * Why loading an image failed.
  */
 public class b {

@@ -1,7 +1,7 @@
 package com.a.a.b.a;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to Universal Image Loader 1.9.5.
+ * Stand-in under a shrunk name, handing on to Universal Image Loader 1.9.5.
  * The order tasks are taken in, as the position of the loader's QueueProcessingType.
  */
 public class g {

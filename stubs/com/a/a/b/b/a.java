@@ -3,7 +3,7 @@ package com.a.a.b.b;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to Universal Image Loader 1.9.5.
+ * Stand-in under a shrunk name, handing on to Universal Image Loader 1.9.5.
  * Decodes images into bitmaps.
  */
 public class a extends BaseImageDecoder {

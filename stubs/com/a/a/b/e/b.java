@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to Universal Image Loader 1.9.5.
+ * Stand-in under a shrunk name, handing on to Universal Image Loader 1.9.5.
  * The image view an image is shown in.
  */
 public class b extends ImageViewAware {

@@ -181,6 +181,11 @@ public class WallpaperTest {
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:atomic.black.icon.pack"), settings.getData());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        screen.findViewById(R.id.fab_apply).performClick();
+        text(screen, "Allow").performClick();
+        assertEquals(3, shadowOf(screen).getLastRequestedPermission().requestCode);
     }
 
     @Test

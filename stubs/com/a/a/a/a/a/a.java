@@ -5,7 +5,7 @@ import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import java.io.File;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to Universal Image Loader 1.9.5.
+ * Stand-in under a shrunk name, handing on to Universal Image Loader 1.9.5.
  * The loader's disk cache.
  */
 public class a {

@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
 import java.util.Comparator;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to Universal Image Loader 1.9.5.
+ * Stand-in under a shrunk name, handing on to Universal Image Loader 1.9.5.
  * Keeps one size of each image in memory: keys equal by the comparator replace each other.
  */
 public class a extends FuzzyKeyMemoryCache {

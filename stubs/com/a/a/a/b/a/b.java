@@ -3,7 +3,7 @@ package com.a.a.a.b.a;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
 /**
- * Stand-in under the shrunk name that the app calls; hands the work on to Universal Image Loader 1.9.5.
+ * Stand-in under a shrunk name, handing on to Universal Image Loader 1.9.5.
  * A memory cache of the given size in bytes that drops the least recently used bitmaps.
  */
 public class b extends LruMemoryCache {

@@ -58,10 +58,8 @@ public class IconSearchTest {
 
     @Test
     public void scanStoresEachListedIconWithItsDrawable() {
-        assertEquals(3, rows(ThemeApp.getDatabase().rawQuery("SELECT * FROM icons", null)).size());
-        assertEquals(Uri.parse(BASE + "icons"), SearchProvider.contentUri);
-        assertEquals("[camera|" + R.drawable.camera + "]",
-                rows(ThemeApp.getDatabase().rawQuery("SELECT name, drawable FROM icons WHERE name = 'camera'", null)).toString());
+        assertEquals("[calculator|" + R.drawable.calculator + ", camera|" + R.drawable.camera + ", phone|" + R.drawable.phone + "]",
+                rows(ThemeApp.getDatabase().rawQuery("SELECT name, drawable FROM icons ORDER BY name", null)).toString());
     }
 
     @Test
