@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatDelegate;
 
@@ -117,6 +118,8 @@ public class AppTest {
     @Test
     public void muzeiNextArtworkPublishesAnotherWallpaper() throws Exception {
         Intent command = shadowOf(app).getNextStartedService();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle(); // the manifest load of this start has landed
         WallpaperRegistry.categories = null;
         assertNull(next(command));
 

@@ -104,7 +104,7 @@ public class WallpaperTest {
         int served = TestSupport.served.get();
         ThemeApp.loadWallpaperManifest();
         waitFor(() -> TestSupport.served.get() > served);
-        Thread.sleep(100);
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
