@@ -75,18 +75,18 @@ public class f extends MaterialDialog {
 
         /** The button callback. */
         public a a(final b callback) {
-            onPositive(new SingleButtonCallback() {
+            SingleButtonCallback forward = new SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                    callback.b((f) dialog);
+                    if (which == DialogAction.POSITIVE) {
+                        callback.b((f) dialog);
+                    } else {
+                        callback.a((f) dialog);
+                    }
                 }
-            });
-            onNegative(new SingleButtonCallback() {
-                @Override
-                public void onClick(MaterialDialog dialog, DialogAction which) {
-                    callback.a((f) dialog);
-                }
-            });
+            };
+            onPositive(forward);
+            onNegative(forward);
             return this;
         }
 
