@@ -173,8 +173,8 @@ public class ThemeApp extends Application {
                 WallpaperRegistry.adapterItems = new ArrayList<>();
                 for (int i = 0; i < WallpaperRegistry.categories.size(); i++) {
                     // The first wallpaper of each category is its preview. A category with an
-                    // empty wallpapers list makes get(0) throw.
-                    WallpaperAdapterItem _item = new WallpaperAdapterItem(WallpaperRegistry.categories.get(i).name, WallpaperRegistry.categories.get(i).wallpapers.get(0).url);
+                    // empty wallpapers list has no preview url.
+                    WallpaperAdapterItem _item = new WallpaperAdapterItem(WallpaperRegistry.categories.get(i).name, WallpaperRegistry.categories.get(i).wallpapers.isEmpty() ? null : WallpaperRegistry.categories.get(i).wallpapers.get(0).url);
                     WallpaperRegistry.adapterItems.add(_item);
                 }
 

@@ -213,6 +213,12 @@ public class WallpaperFullActivity extends AppCompatActivity{
 					@Override
 					public void a(com.a.a.b.a.b failReason) {
 						failReason.a.name();
+						// A failed download closes its dialog and says so.
+						if(downloading == true){
+							loadingDialog.dismiss();
+							downloading = false;
+						}
+						Snackbar.make(findViewById(android.R.id.content), getString(R.string.wallpaper_error), Snackbar.LENGTH_SHORT).show();
 					}
 					@Override
 					public void a(View view, Bitmap loadedImag){
@@ -544,6 +550,10 @@ public class WallpaperFullActivity extends AppCompatActivity{
     }
 
 	public final void saveWallpaper() {
+		// The copy may download the image, which the main thread must not do.
+		AsyncTask.execute(new Runnable() {
+		@Override
+		public void run() {
 
 		// The mkdirs result is not checked, so a failure shows up when the file is opened.
 		if (!wallpaperDir.exists()) wallpaperDir.mkdirs();
@@ -560,7 +570,7 @@ public class WallpaperFullActivity extends AppCompatActivity{
 						// The cached file is copied when present. Otherwise the image is fetched
 						// again from its URL. If the stream is null, nothing is written and no
 						// message is shown.
-						InputStream imageStream = (imageFile != null && imageFile.exists()) ? new FileInputStream(imageFile) : new com.a.a.b.d.a(this).a(wallpaperData.url, null);
+						InputStream imageStream = (imageFile != null && imageFile.exists()) ? new FileInputStream(imageFile) : new com.a.a.b.d.a(WallpaperFullActivity.this).a(wallpaperData.url, null);
 
 						if(imageStream != null){
 							OutputStream outStream;
@@ -586,19 +596,22 @@ public class WallpaperFullActivity extends AppCompatActivity{
 
                     e.printStackTrace();
                         Crashlytics.logException(e);
+                    Snackbar.make(getWindow().findViewById(android.R.id.content), getString(R.string.wallpaper_error), Snackbar.LENGTH_LONG).show();
 
                 }
                 // A media scan is requested whether or not the copy succeeded. Up to API 18 this
-                // uses MEDIA_MOUNTED, and from API 19 it scans the folder URI.
+                // uses MEDIA_MOUNTED on the folder, and from API 19 it scans the saved file.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED,
                             Uri.parse("file://" + wallpaperDir.toString()));
                     sendBroadcast(intent);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            Uri.parse("file://" + wallpaperDir.toString()));
+                            Uri.parse("file://" + wallImageFile.toString()));
                     sendBroadcast(intent);
                 }
+		}
+		});
 	}
 
     /**
@@ -665,9 +678,11 @@ public class WallpaperFullActivity extends AppCompatActivity{
             List<Uri> uris = new ArrayList<Uri>();
 
             try {
+                // Apply before the image has loaded, or after its load failed, has nothing to write.
+                if (scaledBitmap == null) throw new IOException("The wallpaper is not loaded");
                 if (!wallpaperDir.exists()) wallpaperDir.mkdirs();
 
-                File wallTemplateFile = new File(wallpaperDir, wallpaperData.name + ".png");
+                File wallTemplateFile = new File(wallpaperDir, wallpaperData.name + "_template" + ".png");
                 File wallOutputFile = new File(wallpaperDir, wallpaperData.name + "_crop" + ".png");
 
                 // The crop output is removed only when a template already existed.
@@ -678,10 +693,13 @@ public class WallpaperFullActivity extends AppCompatActivity{
 
                 OutputStream out;
                 out = new FileOutputStream(wallTemplateFile);
-                // PNG is lossless, so the quality value 100 has no effect.
-                scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 Uri templateUri = Uri.parse("file://" + wallTemplateFile.toString());
                 Uri outputUri = Uri.parse("file://" + wallOutputFile.toString());

@@ -20,6 +20,8 @@ public final class TestSupport {
     public static final Path WALLPAPERS = Paths.get("stubs", "wallpapers");
     /** When not 0, the server answers every request with this status. */
     public static volatile int forcedStatus;
+    /** When not null, the server answers every request with this body. */
+    public static volatile byte[] forcedBody;
     /** Answers sent so far. */
     public static final AtomicInteger served = new AtomicInteger();
     private static HttpServer server;
@@ -33,7 +35,7 @@ public final class TestSupport {
         server.createContext("/", exchange -> {
             Path file = WALLPAPERS.resolve(exchange.getRequestURI().getPath().substring(1));
             int status = forcedStatus != 0 ? forcedStatus : Files.isRegularFile(file) ? 200 : 404;
-            byte[] body = status == 200 ? Files.readAllBytes(file) : new byte[0];
+            byte[] body = forcedBody != null ? forcedBody : status == 200 ? Files.readAllBytes(file) : new byte[0];
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -70,6 +70,7 @@ public class WallpaperTest {
     @After
     public void tearDown() {
         TestSupport.forcedStatus = 0;
+        TestSupport.forcedBody = null;
         TestSupport.resetImageLoader();
     }
 
@@ -118,6 +119,12 @@ public class WallpaperTest {
         assertEquals("Cool", WallpaperRegistry.adapterItems.get(1).name);
         assertEquals("http://localhost:8765/ocean.png", WallpaperRegistry.adapterItems.get(1).url);
 
+        TestSupport.forcedBody = "{\"categories\": [{\"name\": \"Night\", \"wallpapers\": []}]}".getBytes();
+        load();
+        assertEquals("Night", WallpaperRegistry.adapterItems.get(0).name);
+        assertNull(WallpaperRegistry.adapterItems.get(0).url);
+        TestSupport.forcedBody = null;
+
         List<WallpaperCategory> before = new ArrayList<>();
         WallpaperRegistry.categories = before;
         TestSupport.forcedStatus = 500;
@@ -162,8 +169,8 @@ public class WallpaperTest {
         WallpaperFullActivity screen = open(SUNSET);
         screen.findViewById(R.id.fab_save).performClick();
         File saved = new File(wallpaperFolder(), "Sunset.png");
-        assertArrayEquals(Files.readAllBytes(TestSupport.WALLPAPERS.resolve("sunset.png")), Files.readAllBytes(saved.toPath()));
         text(screen, "Wallpaper saved to " + saved);
+        assertArrayEquals(Files.readAllBytes(TestSupport.WALLPAPERS.resolve("sunset.png")), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
@@ -195,7 +202,7 @@ public class WallpaperTest {
         screen.findViewById(R.id.fab_apply).performClick();
         waitFor(screen::isFinishing);
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File template = new File(wallpaperFolder(), "Sunset.png");
+        File template = new File(wallpaperFolder(), "Sunset_template.png");
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(Uri.fromFile(template), crop.getData());
         assertEquals(960, crop.getIntExtra("aspect_x", 0));
@@ -209,6 +216,18 @@ public class WallpaperTest {
         assertEquals(800, cropped.getHeight());
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(960, wallpaper.getWidth());
+    }
+
+    @Test
+    public void applyWithoutLoadedImageClosesDialogAndStays() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WallpaperData missing = new WallpaperData("Missing", "http://localhost:8765/missing.png");
+        Intent intent = new Intent(app, WallpaperFullActivity.class).putExtra("wallpaper_activity_data", missing);
+        WallpaperFullActivity screen = Robolectric.buildActivity(WallpaperFullActivity.class, intent).setup().get();
+        screen.findViewById(R.id.fab_apply).performClick();
+        Dialog applying = ShadowDialog.getLatestDialog();
+        waitFor(() -> !applying.isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
