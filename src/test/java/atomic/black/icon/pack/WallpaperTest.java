@@ -74,9 +74,13 @@ public class WallpaperTest {
         TestSupport.resetImageLoader();
     }
 
-    private WallpaperFullActivity open(WallpaperData wallpaper) throws Exception {
+    private WallpaperFullActivity start(WallpaperData wallpaper) {
         Intent intent = new Intent(app, WallpaperFullActivity.class).putExtra("wallpaper_activity_data", wallpaper);
-        WallpaperFullActivity screen = Robolectric.buildActivity(WallpaperFullActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WallpaperFullActivity.class, intent).setup().get();
+    }
+
+    private WallpaperFullActivity open(WallpaperData wallpaper) throws Exception {
+        WallpaperFullActivity screen = start(wallpaper);
         waitFor(() -> screen.sourceBitmap != null);
         return screen;
     }
@@ -154,8 +158,7 @@ public class WallpaperTest {
     public void noConnectionDialogClosesScreen() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Intent intent = new Intent(app, WallpaperFullActivity.class).putExtra("wallpaper_activity_data", SUNSET);
-        WallpaperFullActivity screen = Robolectric.buildActivity(WallpaperFullActivity.class, intent).setup().get();
+        WallpaperFullActivity screen = start(SUNSET);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("No connection", dialog.getTitleView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -221,9 +224,7 @@ public class WallpaperTest {
     @Test
     public void applyWithoutLoadedImageClosesDialogAndStays() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WallpaperData missing = new WallpaperData("Missing", "http://localhost:8765/missing.png");
-        Intent intent = new Intent(app, WallpaperFullActivity.class).putExtra("wallpaper_activity_data", missing);
-        WallpaperFullActivity screen = Robolectric.buildActivity(WallpaperFullActivity.class, intent).setup().get();
+        WallpaperFullActivity screen = start(new WallpaperData("Missing", "http://localhost:8765/missing.png"));
         screen.findViewById(R.id.fab_apply).performClick();
         Dialog applying = ShadowDialog.getLatestDialog();
         waitFor(() -> !applying.isShowing());
