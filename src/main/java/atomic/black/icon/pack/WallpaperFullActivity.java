@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,11 +37,11 @@ import atomic.black.icon.pack.util.Utils;
 
 import com.a.a.b.d_2;
 import com.a.a.b.f.c;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.crashlytics.android.Crashlytics;
-import com.daimajia.a.a.b_2;
-import com.daimajia.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -67,7 +68,7 @@ public class WallpaperFullActivity extends AppCompatActivity{
 	int wallpaperWidth;
 	int wallpaperHeight;
 	FloatingActionMenu fabMenu;
-	f loadingDialog;
+	MaterialDialog loadingDialog;
 	Boolean downloading = false;
 
 	@Override
@@ -166,15 +167,15 @@ public class WallpaperFullActivity extends AppCompatActivity{
 		// Without a connection, an info dialog is shown and its button closes the activity. The
 		// image is never requested.
 		if (!NetworkChecker.isConnected(this)) {
-				new f.a(this).a(getString(R.string.noconnection)).b(getString(R.string.noconnection_msg)).b(R.string.okay).a(new f.b() {
+				new MaterialDialog.Builder(this).title(getString(R.string.noconnection)).content(getString(R.string.noconnection_msg)).positiveText(R.string.okay).callback(new MaterialDialog.ButtonCallback() {
 									@Override
-									public final void b(f dialog) {
+									public final void onPositive(MaterialDialog dialog) {
 										Analytics.getInstance().getTracker(Analytics.TrackerName.APP)
 												.a(new com.google.android.gms.analytics.f.a("Event", "open").a("No Connection").a());
 										dialog.dismiss();
 										WallpaperFullActivity.this.finish();
 									}
-								}).e(this.getDialogTheme()).e().show();
+								}).theme(this.getDialogTheme()).build().show();
 
 		} else {
 				final d_2 imageLoader = d_2.a();
@@ -194,16 +195,16 @@ public class WallpaperFullActivity extends AppCompatActivity{
 
 							// Cancelling the download closes the dialog and then finishes the
 							// activity.
-							loadingDialog = new f.a(WallpaperFullActivity.this).a(R.string.wallpaper_dialog_downloading).c(R.string.cancel).d(R.layout.dialog_loading_full).a(new f.b() {
+							loadingDialog = new MaterialDialog.Builder(WallpaperFullActivity.this).title(R.string.wallpaper_dialog_downloading).negativeText(R.string.cancel).customView(R.layout.dialog_loading_full, false).callback(new MaterialDialog.ButtonCallback() {
 												@Override
-												public final void a(f dialog) {
-													super.a(dialog);
+												public final void onNegative(MaterialDialog dialog) {
+													super.onNegative(dialog);
 													dialog.dismiss();
 													imageLoader.a(photoView);
 													WallpaperFullActivity.this.finish();
 												}
-											}).d().e(getDialogTheme()).e();
-							ProgressBar progress = (ProgressBar) loadingDialog.f().findViewById(R.id.progressHorizontal);
+											}).cancelable(false).theme(getDialogTheme()).build();
+							ProgressBar progress = (ProgressBar) loadingDialog.getCustomView().findViewById(R.id.progressHorizontal);
 							// The bar starts at 0 until the first progress callback.
 							progress.setProgress(0);
 							loadingDialog.show();
@@ -232,14 +233,14 @@ public class WallpaperFullActivity extends AppCompatActivity{
 						}
 						// The palette is computed asynchronously. If no vibrant swatch is found,
 						// the buttons keep their current colors.
-						android.support.v7.d.b.a(loadedImag, new android.support.v7.d.b.c() {
+						Palette.generateAsync(loadedImag, new Palette.PaletteAsyncListener() {
 							@Override
-							public void a(android.support.v7.d.b palette) {
-								android.support.v7.d.b.d vibrantSwatch = palette.a();
+							public void onGenerated(Palette palette) {
+								Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
 								if(vibrantSwatch != null){
-									applyFab.setColorNormal(vibrantSwatch.a);
-									backFab.setColorNormal(vibrantSwatch.a);
-									saveFab.setColorNormal(vibrantSwatch.a);
+									applyFab.setColorNormal(vibrantSwatch.getRgb());
+									backFab.setColorNormal(vibrantSwatch.getRgb());
+									saveFab.setColorNormal(vibrantSwatch.getRgb());
 								}
 							}
 						});
@@ -320,9 +321,9 @@ public class WallpaperFullActivity extends AppCompatActivity{
 						}
 
 						// The image fades in over 500 ms once sizing is done.
-						c_2.a fadeIn = c_2.a(b_2.FadeIn);
-						fadeIn.c = 500L;
-						fadeIn.a(photoView);
+						YoYo.AnimationComposer fadeIn = YoYo.with(Techniques.FadeIn);
+						fadeIn.duration(500L);
+						fadeIn.playOn(photoView);
 					}
 				};
                 com.a.a.b.f.b imageLoadingProgressListener = new com.a.a.b.f.b() {
@@ -331,7 +332,7 @@ public class WallpaperFullActivity extends AppCompatActivity{
 						// The dialog exists only when the image was not on disk. Without this
 						// check, loadingDialog would be null for cached images.
 						if(downloading) {
-							View v = loadingDialog.f();
+							View v = loadingDialog.getCustomView();
 							TextView currentSize = (TextView) v.findViewById(R.id.current);
 							TextView totalSize = (TextView) v.findViewById(R.id.total);
 							TextView separator = (TextView) v.findViewById(R.id.slash);
@@ -384,12 +385,10 @@ public class WallpaperFullActivity extends AppCompatActivity{
 	}
 
 	/**
-	 * Theme 0 selects the dark dialog theme, and any other value selects the light one.
+	 * Theme 0 selects the light dialog theme, and any other value selects the dark one.
 	 */
-	private int getDialogTheme(){
-		int darkTheme = i.a;
-		int lightTheme = i.b;
-		return (ThemePreferences.getTheme(WallpaperFullActivity.this) == 0) ? darkTheme : lightTheme;
+	private Theme getDialogTheme(){
+		return (ThemePreferences.getTheme(WallpaperFullActivity.this) == 0) ? Theme.LIGHT : Theme.DARK;
 	}
 
 	@Override
@@ -619,7 +618,7 @@ public class WallpaperFullActivity extends AppCompatActivity{
      * with the template as input and a "_crop" file as output.
      */
     final class ApplyWallpaperTask extends AsyncTask<Object, Object, List<Uri>> {
-        f progressDialog;
+        MaterialDialog progressDialog;
 
         @Override
         protected final List<Uri> doInBackground(Object[] args) {
@@ -655,20 +654,20 @@ public class WallpaperFullActivity extends AppCompatActivity{
         protected final void onPreExecute() {
             // Cancel only closes this dialog. The task keeps running, and onPostExecute still
             // opens the crop screen.
-            progressDialog = new f.a(WallpaperFullActivity.this)
-                    .a(R.string.wallpaper_dialog_apply)
-                    .d(WallpaperFullActivity.this.getString(R.string.cancel))
-                    .d(R.layout.dialog_loading)
-                    .a(new f.b() {
+            progressDialog = new MaterialDialog.Builder(WallpaperFullActivity.this)
+                    .title(R.string.wallpaper_dialog_apply)
+                    .negativeText(WallpaperFullActivity.this.getString(R.string.cancel))
+                    .customView(R.layout.dialog_loading, false)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public final void a(f dialog) {
-                            super.a(dialog);
+                        public final void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
                             progressDialog.dismiss();
                         }
                     })
-                    .d()
-                    .e(WallpaperFullActivity.this.getDialogTheme())
-                    .e();
+                    .cancelable(false)
+                    .theme(WallpaperFullActivity.this.getDialogTheme())
+                    .build();
             progressDialog.show();
         }
 
