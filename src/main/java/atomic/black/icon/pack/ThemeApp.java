@@ -30,11 +30,11 @@ import com.a.a.b.e_2;
 import com.a.a.c.d$1;
 import com.a.a.c.e;
 import com.crashlytics.android.Crashlytics;
-import com.loopj.android.http.f;
-import com.loopj.android.http.j;
-import com.loopj.android.http.k;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 
-import cz.msebera.android.httpclient.client.c.i;
+import cz.msebera.android.httpclient.Header;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -157,14 +157,14 @@ public class ThemeApp extends Application {
     public static void loadWallpaperManifest() {
         // The xxhdpi manifest URL is always used, whatever the device density.
         String url = appContext.getResources().getString(R.string.config_wallpaper_manifest_url_xxhdpi);
-        com.loopj.android.http.a client = new com.loopj.android.http.a();
+        AsyncHttpClient client = new AsyncHttpClient();
 
         // Only the JSON callback changes state. The other two are empty, so on those outcomes
         // WallpaperRegistry keeps whatever it held before, which may still be unset.
-        k responseHandler = new f() {
+        ResponseHandlerInterface responseHandler = new JsonHttpResponseHandler() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 WallpaperParser parser = new WallpaperParser();
                 // Both registry lists are replaced as a whole, so readers never see old categories
                 // mixed with new ones.
@@ -181,31 +181,21 @@ public class ThemeApp extends Application {
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
 
             }
 
             @Override
-            public void a(int responseCode) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 
             }
         };
 
-        cz.msebera.android.httpclient.impl.client.k httpClient = client.b;
-        cz.msebera.android.httpclient.i.e httpContext = client.c_3;
-        i request = new com.loopj.android.http.e(com.loopj.android.http.a.a(client.e_3, url));
-        // The exception text requires the handler to be created on a looper thread. onCreate calls
-        // this on the main thread, and other callers must meet the same condition.
-        if (responseHandler.a() && !responseHandler.b()) {
-            throw new IllegalArgumentException("Synchronous ResponseHandler used in AsyncHttpClient. You should create your response handler in a looper thread or use SyncHttpClient instead.");
-        }
-        responseHandler.a(request.e());
-        responseHandler.a(request.j());
-        com.loopj.android.http.b requestTask = new com.loopj.android.http.b(httpClient, httpContext, request, responseHandler);
+        // get throws unless the handler was created on a looper thread. onCreate calls this on
+        // the main thread, and other callers must meet the same condition.
         // Submitted to the client's executor; this method returns at once and the callback runs
         // later.
-        client.d.submit(requestTask);
-        new j(requestTask);
+        client.get(url, responseHandler);
     }
 
     /**
