@@ -13,7 +13,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatDelegate;
 
@@ -28,12 +27,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -42,8 +43,14 @@ import java.nio.file.Files;
 
 /** App start, housekeeping and the Muzei source, through ThemeApp as Robolectric creates it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the other tests, whose server it shares
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        TestSupport.serveWallpapers();
+    }
 
     @After
     public void tearDown() {
@@ -118,8 +125,8 @@ public class AppTest {
     @Test
     public void muzeiNextArtworkPublishesAnotherWallpaper() throws Exception {
         Intent command = shadowOf(app).getNextStartedService();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle(); // the manifest load of this start has landed
+        WallpaperRegistry.categories = null;
+        waitFor(() -> WallpaperRegistry.categories != null); // the manifest load of this start has landed
         WallpaperRegistry.categories = null;
         assertNull(next(command));
 
