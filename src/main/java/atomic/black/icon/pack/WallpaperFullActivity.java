@@ -44,6 +44,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -171,7 +172,7 @@ public class WallpaperFullActivity extends AppCompatActivity{
 									@Override
 									public final void onPositive(MaterialDialog dialog) {
 										Analytics.getInstance().getTracker(Analytics.TrackerName.APP)
-												.a(new com.google.android.gms.analytics.f.a("Event", "open").a("No Connection").a());
+												.send(new HitBuilders.EventBuilder("Event", "open").setLabel("No Connection").build());
 										dialog.dismiss();
 										WallpaperFullActivity.this.finish();
 									}
@@ -395,7 +396,7 @@ public class WallpaperFullActivity extends AppCompatActivity{
 	public void onStart() {
 		super.onStart();
 		Analytics.getInstance().getTracker(Analytics.TrackerName.APP)
-				.a(new com.google.android.gms.analytics.f.a("UX", "open").a("wallpaperfull").a());
+				.send(new HitBuilders.EventBuilder("UX", "open").setLabel("wallpaperfull").build());
 	}
 
 	@Override

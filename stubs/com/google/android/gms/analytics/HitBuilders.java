@@ -4,28 +4,26 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Google Analytics hit builders, under the shrunk name that the app calls; the
- * service can't be had here.
+ * Stand-in for the Google Analytics hit builders; the service can't be had here.
  */
-public class f {
+public class HitBuilders {
 
     /** Builds an event hit. */
-    public static class a {
+    public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<>();
 
-        public a(String category, String action) {
+        public EventBuilder(String category, String action) {
             hit.put("&t", "event");
             hit.put("&ec", category);
             hit.put("&ea", action);
         }
 
-        /** Label. */
-        public a a(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("&el", label);
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }
