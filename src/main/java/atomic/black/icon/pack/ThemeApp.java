@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import com.a.a.b.e_2;
 import com.a.a.c.d$1;
 import com.a.a.c.e;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.apps.muzei.api.MuzeiArtSource;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -129,7 +131,7 @@ public class ThemeApp extends Application {
         // Sent on every app start, with command id 1001, to ArtSource.
         Intent muzeiCommand = new Intent(this, ArtSource.class);
         muzeiCommand.setAction("com.google.android.apps.muzei.api.action.HANDLE_COMMAND");
-        muzeiCommand.putExtra("com.google.android.apps.muzei.api.extra.COMMAND_ID", 1001);
+        muzeiCommand.putExtra("com.google.android.apps.muzei.api.extra.COMMAND_ID", MuzeiArtSource.BUILTIN_COMMAND_ID_NEXT_ARTWORK);
         startService(muzeiCommand);
 
 
@@ -174,8 +176,8 @@ public class ThemeApp extends Application {
                 for (int i = 0; i < WallpaperRegistry.categories.size(); i++) {
                     // The first wallpaper of each category is its preview. A category with an
                     // empty wallpapers list has no preview url.
-                    WallpaperAdapterItem _item = new WallpaperAdapterItem(WallpaperRegistry.categories.get(i).name, WallpaperRegistry.categories.get(i).wallpapers.isEmpty() ? null : WallpaperRegistry.categories.get(i).wallpapers.get(0).url);
-                    WallpaperRegistry.adapterItems.add(_item);
+                    WallpaperAdapterItem item = new WallpaperAdapterItem(WallpaperRegistry.categories.get(i).name, WallpaperRegistry.categories.get(i).wallpapers.isEmpty() ? null : WallpaperRegistry.categories.get(i).wallpapers.get(0).url);
+                    WallpaperRegistry.adapterItems.add(item);
                 }
 
             }
@@ -229,11 +231,11 @@ public class ThemeApp extends Application {
 
         // Same folder layout as the cache path, but ending in the wallpaper folder. listFiles
         // returns null when the folder is missing, which yields a size of 0.
-        File cacheDir = new File(Environment.getExternalStorageDirectory(),
+        File wallpaperDir = new File(Environment.getExternalStorageDirectory(),
                 appContext.getResources().getString(R.string.main_external_storage_folder) + "/" +
                         appContext.getResources().getString(R.string.theme_external_storage_folder) + "/" +
                         appContext.getResources().getString(R.string.wallpaper_external_storage_folder));
-        File[] fl = (cacheDir).listFiles();
+        File[] fl = wallpaperDir.listFiles();
 
         long total = 0;
         if (fl != null) {
@@ -429,9 +431,8 @@ public class ThemeApp extends Application {
             if (memoryCacheSize == 0) {
                 ActivityManager activityManager = (ActivityManager) builderContext.getSystemService(Context.ACTIVITY_SERVICE);
                 int memoryClass = activityManager.getMemoryClass();
-                // 0x100000 is the large heap flag of the application info
-                boolean largeHeap = Build.VERSION.SDK_INT >= 11
-                        && (ApiCalls.getApplicationInfo(builderContext).flags & 0x100000) != 0;
+                boolean largeHeap = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+                        && (ApiCalls.getApplicationInfo(builderContext).flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
                 memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
             }
             configBuilder.n = new com.a.a.a.b.a.b(memoryCacheSize);

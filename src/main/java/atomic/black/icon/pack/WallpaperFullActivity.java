@@ -80,14 +80,14 @@ public class WallpaperFullActivity extends AppCompatActivity{
 		wallpaperDir = new File(Environment.getExternalStorageDirectory(), super.getResources().getString(R.string.main_external_storage_folder)+"/"+ super.getResources().getString(R.string.theme_external_storage_folder)+"/"+super.getResources().getString(R.string.wallpaper_external_storage_folder));
 		setContentView(R.layout.activity_wallpaper_full);
 		final Activity activity = WallpaperFullActivity.this;
-		fabMenu = (FloatingActionMenu) findViewById(R.id.fab_main);
-		final FloatingActionButton applyFab = (FloatingActionButton) findViewById(R.id.fab_apply);
+		fabMenu = findViewById(R.id.fab_main);
+		final FloatingActionButton applyFab = findViewById(R.id.fab_apply);
 		applyFab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
 				// Below API 23, storage permission is granted at install, so the action runs at
 				// once.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.snackbar_storage_permission_msg), Snackbar.LENGTH_INDEFINITE)
@@ -116,11 +116,11 @@ public class WallpaperFullActivity extends AppCompatActivity{
 				}
 			}
 		});
-		final FloatingActionButton saveFab = (FloatingActionButton) findViewById(R.id.fab_save);
+		final FloatingActionButton saveFab = findViewById(R.id.fab_save);
 		saveFab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 						if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -151,14 +151,14 @@ public class WallpaperFullActivity extends AppCompatActivity{
 				}
 			}
 		});
-		final FloatingActionButton backFab = (FloatingActionButton) findViewById(R.id.fab_back);
+		final FloatingActionButton backFab = findViewById(R.id.fab_back);
 		backFab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
 				WallpaperFullActivity.this.finish();
 			}
 		});
-		photoView = (PhotoView) findViewById(R.id.wp_image);
+		photoView = findViewById(R.id.wp_image);
 		photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// The wallpaper entry is passed as a Serializable extra under this key.
 		wallpaperData = (WallpaperData) getIntent().getSerializableExtra("wallpaper_activity_data");
@@ -205,7 +205,7 @@ public class WallpaperFullActivity extends AppCompatActivity{
 													WallpaperFullActivity.this.finish();
 												}
 											}).cancelable(false).theme(getDialogTheme()).build();
-							ProgressBar progress = (ProgressBar) loadingDialog.getCustomView().findViewById(R.id.progressHorizontal);
+							ProgressBar progress = loadingDialog.getCustomView().findViewById(R.id.progressHorizontal);
 							// The bar starts at 0 until the first progress callback.
 							progress.setProgress(0);
 							loadingDialog.show();
@@ -223,7 +223,7 @@ public class WallpaperFullActivity extends AppCompatActivity{
 						Snackbar.make(findViewById(android.R.id.content), getString(R.string.wallpaper_error), Snackbar.LENGTH_SHORT).show();
 					}
 					@Override
-					public void a(View view, Bitmap loadedImag){
+					public void a(View view, Bitmap loadedImage){
 						// This is the same flag as in the start callback. The dialog is dismissed
 						// only when it was created.
 						if(downloading == true){
@@ -234,7 +234,7 @@ public class WallpaperFullActivity extends AppCompatActivity{
 						}
 						// The palette is computed asynchronously. If no vibrant swatch is found,
 						// the buttons keep their current colors.
-						Palette.generateAsync(loadedImag, new Palette.PaletteAsyncListener() {
+						Palette.generateAsync(loadedImage, new Palette.PaletteAsyncListener() {
 							@Override
 							public void onGenerated(Palette palette) {
 								Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
@@ -253,7 +253,7 @@ public class WallpaperFullActivity extends AppCompatActivity{
 						int mediumHeight = getResources().getInteger(R.integer.wall_medium_height);
 						int smallWidth = getResources().getInteger(R.integer.wall_small_width);
 						int smallHeight = getResources().getInteger(R.integer.wall_small_height);
-						sourceBitmap = loadedImag;
+						sourceBitmap = loadedImage;
 
 						// Pick the wallpaper size from the screen size and density buckets
 						if (Utils.getScreenSize(WallpaperFullActivity.this).equalsIgnoreCase("small") && (Utils.getScreenDensity(WallpaperFullActivity.this).equalsIgnoreCase("hdpi") || Utils.getScreenDensity(WallpaperFullActivity.this).equalsIgnoreCase("mdpi"))) {
@@ -334,11 +334,11 @@ public class WallpaperFullActivity extends AppCompatActivity{
 						// check, loadingDialog would be null for cached images.
 						if(downloading) {
 							View v = loadingDialog.getCustomView();
-							TextView currentSize = (TextView) v.findViewById(R.id.current);
-							TextView totalSize = (TextView) v.findViewById(R.id.total);
-							TextView separator = (TextView) v.findViewById(R.id.slash);
-							ProgressBar progressSpinner = (ProgressBar) v.findViewById(R.id.wall_progressSpinner);
-							ProgressBar progressHorizontal = (ProgressBar) v.findViewById(R.id.progressHorizontal);
+							TextView currentSize = v.findViewById(R.id.current);
+							TextView totalSize = v.findViewById(R.id.total);
+							TextView separator = v.findViewById(R.id.slash);
+							ProgressBar progressSpinner = v.findViewById(R.id.wall_progressSpinner);
+							ProgressBar progressHorizontal = v.findViewById(R.id.progressHorizontal);
 
 							currentSize.setVisibility(View.VISIBLE);
 							totalSize.setVisibility(View.VISIBLE);
@@ -458,8 +458,6 @@ public class WallpaperFullActivity extends AppCompatActivity{
 			} else {
 				srcRect = new Rect(0, 0, srcWidth, srcHeight);
 			}
-			sourceBitmap.getWidth();
-			sourceBitmap.getHeight();
 			Rect dstRect = new Rect(0, 0, scaledWidth, scaledHeight);
 			// ARGB_8888 uses 4 bytes per pixel, so a 1600x1280 result holds about 8 MB besides the
 			// source bitmap.
@@ -563,8 +561,6 @@ public class WallpaperFullActivity extends AppCompatActivity{
 			if (wallImageFile.exists()) wallImageFile.delete();
 
 				try {
-						String wallWidth = String.valueOf(wallpaperWidth);
-						String wallHeight = String.valueOf(wallpaperHeight);
 						// Prefer the disk cache, otherwise download the image again
 						File imageFile = d_2.a().e().a(wallpaperData.url);
 						// The cached file is copied when present. Otherwise the image is fetched
@@ -703,9 +699,6 @@ public class WallpaperFullActivity extends AppCompatActivity{
 
                 Uri templateUri = Uri.parse("file://" + wallTemplateFile.toString());
                 Uri outputUri = Uri.parse("file://" + wallOutputFile.toString());
-
-                String wallWidth = String.valueOf(wallpaperWidth);
-                String wallHeight = String.valueOf(wallpaperHeight);
 
                 // The template URI must be at index 0 and the output URI at index 1, because
                 // onPostExecute reads them in that order.

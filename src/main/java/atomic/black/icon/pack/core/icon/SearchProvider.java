@@ -38,9 +38,9 @@ public class SearchProvider extends SearchRecentSuggestionsProvider {
     }
 
     public SearchProvider() {
-        // Mode 1 is DATABASE_MODE_QUERIES. Any SearchRecentSuggestions that saves queries for this
-        // authority must pass the same mode.
-        setupSuggestions(authority, 1);
+        // Any SearchRecentSuggestions that saves queries for this authority must pass the same
+        // mode.
+        setupSuggestions(authority, DATABASE_MODE_QUERIES);
     }
 
     @Override
