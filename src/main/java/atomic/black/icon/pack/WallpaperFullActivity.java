@@ -425,19 +425,19 @@ public class WallpaperFullActivity extends AppCompatActivity{
 			// width. For example, a 1000x800 source and a 1440x1280 target give 44, so the height
 			// becomes 1152.
 			multiplier = (((float) (width - sourceWidth)) / sourceWidth) * 100;
-			float height1 = ((multiplier * sourceHeight) / 100) + sourceHeight;
-			float width1 = width;
+			float exactHeight = ((multiplier * sourceHeight) / 100) + sourceHeight;
+			float exactWidth = width;
 			// If the height would fall short, the percent grows again until the height reaches the
 			// target. In the example it adds 16 to make 60, giving a 1600x1280 bitmap, so both
 			// sides now cover the target.
-			if (height1 < height) {
-				multiplier = (((float) (height - height1)) / sourceHeight) * 100 + multiplier;
-				height1 = sourceHeight + ((multiplier * sourceHeight) / 100);
-				width1 = sourceWidth + ((multiplier * sourceWidth) / 100);
+			if (exactHeight < height) {
+				multiplier = (((float) (height - exactHeight)) / sourceHeight) * 100 + multiplier;
+				exactHeight = sourceHeight + ((multiplier * sourceHeight) / 100);
+				exactWidth = sourceWidth + ((multiplier * sourceWidth) / 100);
 			}
 
-			int scaledHeight = (int) height1;
-			int scaledWidth = (int) width1;
+			int scaledHeight = (int) exactHeight;
+			int scaledWidth = (int) exactWidth;
 			int scalingLogic = ScalingUtilities.ScalingLogic.FIT;
 			int srcWidth = sourceBitmap.getWidth();
 			int srcHeight = sourceBitmap.getHeight();
