@@ -105,17 +105,25 @@ public class WallpaperTest {
         return new File(Environment.getExternalStorageDirectory(), "AtomicBlack/IconPack/Wallpapers");
     }
 
-    private static void load() throws Exception {
+    /** Loads the manifest; when it lands, waits until the registry holds the new categories. */
+    private static void load(boolean lands) throws Exception {
+        List<WallpaperCategory> before = WallpaperRegistry.categories;
         int served = TestSupport.served.get();
         ThemeApp.loadWallpaperManifest();
         waitFor(() -> TestSupport.served.get() > served);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        if (lands) {
+            waitFor(() -> WallpaperRegistry.categories != before);
+        } else {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
     public void manifestFillsRegistryAndErrorStatusKeepsIt() throws Exception {
-        load();
+        WallpaperRegistry.categories = null;
+        waitFor(() -> WallpaperRegistry.categories != null); // the load of this start has landed
+        load(true);
         assertEquals(2, WallpaperRegistry.categories.size());
         assertEquals("Cool", WallpaperRegistry.categories.get(1).name);
         assertEquals("Forest", WallpaperRegistry.categories.get(1).wallpapers.get(1).name);
@@ -124,7 +132,7 @@ public class WallpaperTest {
         assertEquals("http://localhost:8765/ocean.png", WallpaperRegistry.adapterItems.get(1).url);
 
         TestSupport.forcedBody = "{\"categories\": [{\"name\": \"Night\", \"wallpapers\": []}]}".getBytes();
-        load();
+        load(true);
         assertEquals("Night", WallpaperRegistry.adapterItems.get(0).name);
         assertNull(WallpaperRegistry.adapterItems.get(0).url);
         TestSupport.forcedBody = null;
@@ -132,7 +140,7 @@ public class WallpaperTest {
         List<WallpaperCategory> before = new ArrayList<>();
         WallpaperRegistry.categories = before;
         TestSupport.forcedStatus = 500;
-        load();
+        load(false);
         assertSame(before, WallpaperRegistry.categories);
         WallpaperRegistry.categories = null;
     }
