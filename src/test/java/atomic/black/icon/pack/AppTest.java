@@ -125,8 +125,7 @@ public class AppTest {
     @Test
     public void muzeiNextArtworkPublishesAnotherWallpaper() throws Exception {
         Intent command = shadowOf(app).getNextStartedService();
-        WallpaperRegistry.categories = null;
-        waitFor(() -> WallpaperRegistry.categories != null); // the manifest load of this start has landed
+        TestSupport.awaitStartLoad();
         WallpaperRegistry.categories = null;
         assertNull(next(command));
 

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import atomic.black.icon.pack.core.wallpaper.WallpaperRegistry;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,6 +45,12 @@ public final class TestSupport {
             served.incrementAndGet();
         });
         server.start();
+    }
+
+    /** Waits until the manifest load that this test's app start began has landed in the registry. */
+    public static void awaitStartLoad() throws InterruptedException {
+        WallpaperRegistry.categories = null;
+        waitFor(() -> WallpaperRegistry.categories != null);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

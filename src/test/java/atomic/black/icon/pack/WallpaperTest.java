@@ -121,8 +121,7 @@ public class WallpaperTest {
 
     @Test
     public void manifestFillsRegistryAndErrorStatusKeepsIt() throws Exception {
-        WallpaperRegistry.categories = null;
-        waitFor(() -> WallpaperRegistry.categories != null); // the load of this start has landed
+        TestSupport.awaitStartLoad();
         load(true);
         assertEquals(2, WallpaperRegistry.categories.size());
         assertEquals("Cool", WallpaperRegistry.categories.get(1).name);
